@@ -15,13 +15,13 @@ import android.media.AudioManager;
 import android.widget.TextView;
 import android.widget.VideoView;
 
-import appserver.AppServer;
 import billing.VipBilling;
 
 import com.galnedex.Activity.HPlayerActivity;
 import com.galnedex.net.RequestHelp;
 
-import org.junit.BeforeClass;
+import java.util.function.Consumer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,13 +33,8 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class HPlayerActivityTest {
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        AppServer.start();
-    }
-
     /** Logs in as uid through the bridge and starts the player that the call opens. */
-    private static HPlayerActivity player(long uid, java.util.function.Consumer<MainActivity.MainJavaScript> call) {
+    private static HPlayerActivity player(long uid, Consumer<MainActivity.MainJavaScript> call) throws Exception {
         MainActivity main = startMain(null);
         client(main).savePhoneAndUid("13900000000", uid);
         call.accept(client(main));
@@ -84,7 +79,7 @@ public class HPlayerActivityTest {
     }
 
     @Test
-    public void openVipAsksThePaymentService() {
+    public void openVipAsksThePaymentService() throws Exception {
         HPlayerActivity activity = player(84, client -> client.actionStartOpenVip());
         ProgressDialog progress = (ProgressDialog) ShadowDialog.getShownDialogs().stream()
                 .filter(dialog -> dialog instanceof ProgressDialog).findFirst().get();

@@ -3,26 +3,35 @@ package com.galnedex;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.webkit.WebView;
 
+import appserver.AppServer;
+
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** What the host does for the tests: starts MainActivity on a device with an id, and runs the main looper. */
 class Host {
     static final String DEVICE_ID = "DEV42";
 
-    static MainActivity startMain(String uni) {
+    /** Starts MainActivity with the server stand-in running, and waits for the update dialog of its version check. */
+    static MainActivity startMain(String uni) throws Exception {
+        AppServer.start();
         Context context = RuntimeEnvironment.getApplication();
         shadowOf((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId(DEVICE_ID);
         Intent intent = new Intent(context, MainActivity.class).putExtra("uni", uni);
-        return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        Dialog before = ShadowDialog.getLatestDialog();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        waitFor(() -> ShadowDialog.getLatestDialog() != before);
+        return activity;
     }
 
     static WebView webView(MainActivity activity) {

@@ -49,7 +49,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void homePageByLoginState() {
+    public void homePageByLoginState() throws Exception {
         assertEquals(RequestHelp.UNLOGIN, loaded(startMain(null)));
         CommentBean bean = new CommentBean();
         bean.phone = "13800000000";
@@ -60,7 +60,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void loginStoreThroughBridge() {
+    public void loginStoreThroughBridge() throws Exception {
         MainActivity.MainJavaScript client = client(startMain(null));
         assertTrue(client.savePhoneAndUid("13900000000", 55));
         assertTrue(client.savePhoneAndUid("13911111111", 66));
@@ -75,7 +75,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void gobackByPage() {
+    public void gobackByPage() throws Exception {
         MainActivity activity = startMain(null);
         client(activity).goback("3");
         idle();
@@ -95,7 +95,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void keys() {
+    public void keys() throws Exception {
         MainActivity activity = startMain(null);
         press(activity, KeyEvent.KEYCODE_BACK);
         assertEquals("再按一次退出", ShadowToast.getTextOfLatestToast());
@@ -126,7 +126,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void bridgeStarts() {
+    public void bridgeStarts() throws Exception {
         MainActivity activity = startMain(null);
         MainActivity.MainJavaScript client = client(activity);
         client.playVideo("/v/1.mp4");
@@ -156,7 +156,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void pageLifecycle() {
+    public void pageLifecycle() throws Exception {
         MainActivity activity = startMain(null);
         WebView view = webView(activity);
         WebViewClient client = shadowOf(view).getWebViewClient();
@@ -172,7 +172,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void errorPage() {
+    public void errorPage() throws Exception {
         ErrorWebActivity activity = Robolectric.setupActivity(ErrorWebActivity.class);
         activity.findViewById(R.id.flush).performClick();
         assertEquals(MainActivity.class.getName(),

@@ -22,7 +22,6 @@ import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,18 +30,12 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class UpdateTest {
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        AppServer.start();
-    }
-
     private static String text(Dialog dialog, int id) {
         return ((TextView) dialog.findViewById(id)).getText().toString();
     }
 
-    /** Starts MainActivity and waits for the update dialog that the version check opens. */
-    private static Dialog updateDialog(MainActivity activity) throws InterruptedException {
-        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+    /** The update dialog that the version check opened. */
+    private static Dialog updateDialog() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("提示", text(dialog, R.id.dialog_title));
         assertEquals("修复了播放问题，优化了首页加载速度", text(dialog, R.id.dialog_message));
@@ -53,7 +46,7 @@ public class UpdateTest {
     @Test
     public void upgradeDownloadsAndInstalls() throws Exception {
         MainActivity activity = startMain(null);
-        Dialog dialog = updateDialog(activity);
+        Dialog dialog = updateDialog();
         int before = AppServer.downloads.getOrDefault("2.0", 0);
         dialog.findViewById(R.id.dialog_positive).performClick();
         assertFalse(dialog.isShowing());
@@ -75,7 +68,7 @@ public class UpdateTest {
     @Test
     public void putOffClosesTheDialog() throws Exception {
         MainActivity activity = startMain(null);
-        Dialog dialog = updateDialog(activity);
+        Dialog dialog = updateDialog();
         assertEquals("暂不更新", text(dialog, R.id.dialog_negative));
         dialog.findViewById(R.id.dialog_negative).performClick();
         assertFalse(dialog.isShowing());
