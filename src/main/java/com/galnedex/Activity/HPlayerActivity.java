@@ -6,7 +6,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.View;
-import android.widget.Button;
 import android.widget.Toast;
 import android.widget.VideoView;
 
@@ -35,8 +34,6 @@ public class HPlayerActivity extends BaseActivity {
 
     @BindView(R.id.videoview)
     VideoView videoview;
-    @BindView(R.id.collect)
-    Button collect;
     private String videoId, seriesNum, userId;
     private ProgressUtils progressUtils;
 
