@@ -293,8 +293,8 @@ public class MainActivity extends BaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
-            exitApp();
+        if (event.getKeyCode() != KeyEvent.KEYCODE_BACK) {
+            return super.onKeyDown(keyCode, event);
         } else if (uni != null && uni.equals("uni")) {
             finish();
             uni = "notnui";
@@ -310,6 +310,8 @@ public class MainActivity extends BaseActivity {
             } else {
                 finish();
             }
+        } else {
+            exitApp();
         }
 
         return true;

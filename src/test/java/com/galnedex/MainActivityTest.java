@@ -104,24 +104,27 @@ public class MainActivityTest {
         assertTrue(activity.isFinishing());
 
         activity = startMain("uni");
-        press(activity, KeyEvent.KEYCODE_ENTER);
+        press(activity, KeyEvent.KEYCODE_BACK);
         assertTrue(activity.isFinishing());
 
         activity = startMain(null);
         client(activity).pageStatus("3");
-        press(activity, KeyEvent.KEYCODE_ENTER);
+        press(activity, KeyEvent.KEYCODE_BACK);
         idle();
         assertEquals(RequestHelp.url + DEVICE_ID, loaded(activity));
         client(activity).pageStatus("1");
         shadowOf(webView(activity)).setCanGoBack(true);
-        press(activity, KeyEvent.KEYCODE_ENTER);
+        assertFalse(activity.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
+        assertEquals(0, shadowOf(webView(activity)).getGoBackInvocations());
+        press(activity, KeyEvent.KEYCODE_BACK);
         assertEquals(1, shadowOf(webView(activity)).getGoBackInvocations());
+        assertFalse(activity.isFinishing());
         client(activity).pageStatus("0");
         ShadowToast.reset();
-        press(activity, KeyEvent.KEYCODE_ENTER);
+        press(activity, KeyEvent.KEYCODE_BACK);
         assertEquals("再按一次退出", ShadowToast.getTextOfLatestToast());
         assertFalse(activity.isFinishing());
-        press(activity, KeyEvent.KEYCODE_ENTER);
+        press(activity, KeyEvent.KEYCODE_BACK);
         assertTrue(activity.isFinishing());
     }
 

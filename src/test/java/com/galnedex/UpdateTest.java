@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import appserver.AppServer;
 
+import com.galnedex.net.RequestHelp;
 import com.galnedex.utlis.UpdateUtils;
 
 import java.io.File;
@@ -26,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class UpdateTest {
@@ -63,6 +65,20 @@ public class UpdateTest {
         assertEquals(100, ((ProgressBar) progress.findViewById(R.id.upgrade_progressBar)).getProgress());
         assertFalse(progress.isShowing());
         waitFor(() -> AppServer.downloads.getOrDefault("2.0", 0) == before + 1);
+    }
+
+    @Test
+    public void failedDownloadClosesItsDialog() throws Exception {
+        MainActivity activity = startMain(null);
+        for (String url : new String[] {RequestHelp.http + "qmws/download/missing.apk", "http://no-such-host.example/a.apk"}) {
+            ShadowToast.reset();
+            new UpdateUtils(activity).update(url);
+            Dialog progress = ShadowDialog.getLatestDialog();
+            assertEquals("软件升级", text(progress, R.id.dlna_title));
+            waitFor(() -> !progress.isShowing());
+            assertEquals("下载失败", ShadowToast.getTextOfLatestToast());
+            assertNull(shadowOf(activity).getNextStartedActivity());
+        }
     }
 
     @Test

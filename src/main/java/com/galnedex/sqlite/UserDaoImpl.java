@@ -31,7 +31,10 @@ public class UserDaoImpl implements UserDao {
 			db.close();
 			break;
 		}
-		
+		cursor.close();
+		if (db.isOpen()) {
+			db.close();
+		}
 	}
 
 	@Override
@@ -43,6 +46,7 @@ public class UserDaoImpl implements UserDao {
 			bean.phone = cursor.getString(cursor.getColumnIndex("phone"));
 			bean.uid = cursor.getString(cursor.getColumnIndex("uid"));
 		}
+		cursor.close();
 		db.close();
 		return bean;
 	}
@@ -57,6 +61,7 @@ public class UserDaoImpl implements UserDao {
 			bean.phone = cursor.getString(cursor.getColumnIndex("phone"));
 			bean.uid = cursor.getString(cursor.getColumnIndex("uid"));
 		}
+		cursor.close();
 		db.close();
 		return bean == null || bean.uid == null ? "" : bean.uid;
 	}
@@ -70,6 +75,7 @@ public class UserDaoImpl implements UserDao {
 			bean.phone = cursor.getString(cursor.getColumnIndex("phone"));
 			bean.uid = cursor.getString(cursor.getColumnIndex("uid"));
 		}
+		cursor.close();
 		db.close();
 		return bean.phone == null ? "" : bean.phone;
 	}

@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.galnedex.R;
 import com.galnedex.dialog.MyCustomDialog;
@@ -166,6 +167,7 @@ public class UpdateUtils {
 								System.out.println(jindu);
 								download_bar.setProgress(jindu);
 							}
+							is.close();
 						}
 
 						if (fos != null) {
@@ -192,9 +194,18 @@ public class UpdateUtils {
 								}
 							});
 						}
+					} else {
+						throw new IOException(response.getStatusLine().toString());
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					handler.post(new Runnable() {
+						@Override
+						public void run() {
+							myDialog.dismiss();
+							Toast.makeText(context, "下载失败", Toast.LENGTH_SHORT).show();
+						}
+					});
 				}
 			}
 		};
