@@ -89,7 +89,7 @@ public class MainActivity extends BaseActivity {
                             String updateurl = RequestHelp.http + androidUrl;
                             String androidVersionContent = response.getData().getAndroidVersionContent();
                             String isFlag = response.getData().getIsFlag();
-                            updateUtils.updateAtttention(updateurl.trim(), androidVersionContent, isFlag, handler);
+                            updateUtils.updateAttention(updateurl.trim(), androidVersionContent, isFlag, handler);
                         }
 
                     }
@@ -222,9 +222,9 @@ public class MainActivity extends BaseActivity {
         }
 
         @JavascriptInterface
-        public void actionStart(String vedioid, String seriesNum) {
+        public void actionStart(String videoId, String seriesNum) {
             Intent intent = new Intent(MainActivity.this, HPlayerActivity.class);
-            intent.putExtra(IntentString.VIDEO_ID, vedioid);
+            intent.putExtra(IntentString.VIDEO_ID, videoId);
             intent.putExtra(IntentString.SERIES_NUM, seriesNum);
             if (flag == 0) {
                 String uid;

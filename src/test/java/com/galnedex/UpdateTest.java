@@ -60,7 +60,7 @@ public class UpdateTest {
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
         File apk = new File(install.getData().getPath());
-        assertEquals(new File(UpdateUtils.uuu + "download/galnedex-2.0.apk"), apk);
+        assertEquals(new File(UpdateUtils.externalStoragePath + "download/galnedex-2.0.apk"), apk);
         assertArrayEquals(Files.readAllBytes(Paths.get("stubs/galnedex-2.0.apk")), Files.readAllBytes(apk.toPath()));
         assertEquals(100, ((ProgressBar) progress.findViewById(R.id.upgrade_progressBar)).getProgress());
         assertFalse(progress.isShowing());

@@ -39,7 +39,7 @@ public class UpdateUtils {
 	private String apkUrl = "";
 	private String path ;
 	public static  boolean isBackBtnInvalid = false;
-	public static String uuu = Environment.getExternalStorageDirectory()+File.separator;
+	public static String externalStoragePath = Environment.getExternalStorageDirectory()+File.separator;
 	ProgressBar download_bar;
 	private Thread downloadThread = null;
 	private Handler handler = new Handler();
@@ -53,11 +53,11 @@ public class UpdateUtils {
 
 	public void update(String apkurl) {
 		this.apkUrl = apkurl;
-		path = uuu+"download/";
-		doNewVersionUpdate2(apkurl);
+		path = externalStoragePath+"download/";
+		doNewVersionUpdate(apkurl);
 	}
 	
-	public void updateAtttention(final String url,String detail,String mandatoryUpdate,final Handler mainHandler) {
+	public void updateAttention(final String url,String detail,String mandatoryUpdate,final Handler mainHandler) {
 		myCustomDialog = new MyCustomDialog(context);
 		myCustomDialog.setMessage(detail);
 		myCustomDialog.setTitle("提示");
@@ -93,7 +93,7 @@ public class UpdateUtils {
 	
 	
 
-	private void doNewVersionUpdate2(String apkurl) {
+	private void doNewVersionUpdate(String apkurl) {
 		Utils.print("yueme", "doNewVersionUpdate");
 
 		myDialog = new CustomDialog1(context,Utils.DialogW2, Utils.DialogH2,R.layout.dlna_dialog_twobtnmod_must,
@@ -116,10 +116,10 @@ public class UpdateUtils {
 			}
 		});
 		myDialog.show();
-		downFile2(apkurl.trim());
+		downFile(apkurl.trim());
 	}
 
-	private void downFile2(final String url) {
+	private void downFile(final String url) {
 		Utils.print("yueme", "开始下载文件");
 		Utils.print("yueme", "url");
 		downloadThread = new Thread() {
