@@ -1,9 +1,19 @@
 package com.galnedex.utlis;
 
+import android.app.Dialog;
 import android.content.Context;
+import android.view.WindowManager;
 
-public class CustomDialog extends CustomDialog1 {
+/**
+ * 指定宽高、布局和样式的对话框
+ */
+public class CustomDialog extends Dialog {
 	public CustomDialog(Context context, int width, int height, int layout, int style) {
-		super(context, width, height, layout, style);
+		super(context, style);
+		setContentView(layout);
+		WindowManager.LayoutParams params = getWindow().getAttributes();
+		params.width = width;
+		params.height = height;
+		getWindow().setAttributes(params);
 	}
 }

@@ -43,7 +43,7 @@ public class UpdateUtils {
 	ProgressBar download_bar;
 	private Thread downloadThread = null;
 	private Handler handler = new Handler();
-	CustomDialog1 myDialog ;
+	CustomDialog myDialog ;
 	
 	CustomDialog customDialog ;
 	
@@ -96,7 +96,7 @@ public class UpdateUtils {
 	private void doNewVersionUpdate(String apkurl) {
 		Utils.print("yueme", "doNewVersionUpdate");
 
-		myDialog = new CustomDialog1(context,Utils.DialogW2, Utils.DialogH2,R.layout.dlna_dialog_twobtnmod_must,
+		myDialog = new CustomDialog(context,Utils.DialogW2, Utils.DialogH2,R.layout.dlna_dialog_twobtnmod_must,
 				R.style.dlna_Theme_dialog);
 		myDialog.setCanceledOnTouchOutside(false);
 		RelativeLayout confirm_btn = (RelativeLayout) myDialog.findViewById(R.id.live_dialog_confirm_btn);
