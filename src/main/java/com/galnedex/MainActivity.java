@@ -132,7 +132,7 @@ public class MainActivity extends BaseActivity {
     };
 
     private void initView() {
-        mainWebview = (WebView) findViewById(R.id.main_webview);
+        mainWebview = findViewById(R.id.main_webview);
         mainWebview.setWebChromeClient(new WebChromeClient() {
         });
         mainWebview.addJavascriptInterface(new MainJavaScript(), "client");

@@ -41,8 +41,8 @@ public class CollectDialog {
         p.width = (int) (d.getWidth() * 0.8);    //宽度设置为屏幕的0.8  
         alertDialog.getWindow().setAttributes(p);     //设置生效  
         
-		watchsure = (Button)window.findViewById(R.id.watchsure);
-		state = (TextView)window.findViewById(R.id.state);
+		watchsure = window.findViewById(R.id.watchsure);
+		state = window.findViewById(R.id.state);
 	}
 	public void setAttr(WindowManager.LayoutParams lp){
 		window.setAttributes(lp);

@@ -23,10 +23,10 @@ public class MyCustomDialog {
 		alertDialog.show();
 		Window window = alertDialog.getWindow();
 		window.setContentView(R.layout.my_custom_dialog);
-		title = (TextView) window.findViewById(R.id.dialog_title);
-		message = (TextView) window.findViewById(R.id.dialog_message);
-		positive = (Button) window.findViewById(R.id.dialog_positive);
-		negative = (Button) window.findViewById(R.id.dialog_negative);
+		title = window.findViewById(R.id.dialog_title);
+		message = window.findViewById(R.id.dialog_message);
+		positive = window.findViewById(R.id.dialog_positive);
+		negative = window.findViewById(R.id.dialog_negative);
 	}
 
 	public void setTitle(String text) {

@@ -41,8 +41,8 @@ public class RatingDialog {
         p.width = (int) (d.getWidth() * 0.8);    //宽度设置为屏幕的0.8  
         alertDialog.getWindow().setAttributes(p);     //设置生效  
         
-		watchsure = (Button)window.findViewById(R.id.watchsure);
-		ratingBar = (RatingBar)window.findViewById(R.id.ratingbar);
+		watchsure = window.findViewById(R.id.watchsure);
+		ratingBar = window.findViewById(R.id.ratingbar);
 
 	}
 	

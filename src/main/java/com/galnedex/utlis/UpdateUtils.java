@@ -99,12 +99,12 @@ public class UpdateUtils {
 		myDialog = new CustomDialog(context,Utils.DialogW2, Utils.DialogH2,R.layout.dlna_dialog_twobtnmod_must,
 				R.style.dlna_Theme_dialog);
 		myDialog.setCanceledOnTouchOutside(false);
-		RelativeLayout confirm_btn = (RelativeLayout) myDialog.findViewById(R.id.live_dialog_confirm_btn);
-		TextView dlna_title = (TextView) myDialog.findViewById(R.id.dlna_title);
-		TextView dlna_text = (TextView) myDialog.findViewById(R.id.dlna_text);
+		RelativeLayout confirm_btn = myDialog.findViewById(R.id.live_dialog_confirm_btn);
+		TextView dlna_title = myDialog.findViewById(R.id.dlna_title);
+		TextView dlna_text = myDialog.findViewById(R.id.dlna_text);
 		dlna_title.setText("软件升级");
 		dlna_text.setText("软件正在升级中，请勿退出");
-		download_bar = (ProgressBar) myDialog.findViewById(R.id.upgrade_progressBar);
+		download_bar = myDialog.findViewById(R.id.upgrade_progressBar);
 		myDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
 			@Override
 			public void onCancel(DialogInterface arg0) {
