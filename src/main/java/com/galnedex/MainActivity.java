@@ -63,7 +63,6 @@ public class MainActivity extends BaseActivity {
         TelephonyManager tm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
         DEVICE_ID = tm.getDeviceId();
         userDao = new UserDaoImpl(this);
-        commentBean = new CommentBean();
         commentBean = userDao.query();
         if (commentBean != null) {
             phone = commentBean.phone;
@@ -73,11 +72,10 @@ public class MainActivity extends BaseActivity {
     }
 
     private void checkVersion() {
-        String versionUrl = RequestHelp.GET_LAST_VERSION;
         VolleyUtils.newInstance(this);
         VolleyUtils.newGsonRequest(
                 Request.Method.GET,
-                versionUrl,
+                RequestHelp.GET_LAST_VERSION,
                 new Response.Listener<VersionBean>() {
 
                     @Override
@@ -99,8 +97,7 @@ public class MainActivity extends BaseActivity {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         error.printStackTrace();
-                        String s = error.toString();
-                        Log.i("", "onErrorResponse: " + s);
+                        Log.i("", "onErrorResponse: " + error);
                     }
                 },
                 VersionBean.class);
@@ -179,8 +176,7 @@ public class MainActivity extends BaseActivity {
 
         } else {
             if (phone != null) {
-                String s = RequestHelp.url + DEVICE_ID + "&phone=" + phone;
-                mainWebview.loadUrl(s);
+                mainWebview.loadUrl(RequestHelp.url + DEVICE_ID + "&phone=" + phone);
                 flag = 0;
             } else {
                 mainWebview.loadUrl(RequestHelp.UNLOGIN);
@@ -243,7 +239,7 @@ public class MainActivity extends BaseActivity {
             Intent intentVip = new Intent(MainActivity.this, HPlayerActivity.class);
             intentVip.putExtra("home", "home");
             intentVip.putExtra(IntentString.USER_ID, userDao.getUid());
-            MainActivity.this.startActivity(new Intent(intentVip));
+            MainActivity.this.startActivity(intentVip);
         }
 
         @JavascriptInterface
